@@ -103,15 +103,13 @@ public class PowerPoint2007ToText implements PowerPoint2007Converter {
 						dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 						db = dbf.newDocumentBuilder();
 					} catch (ParserConfigurationException e1) {
-						// TODO: handle.
-						e1.printStackTrace();
+						throw new FileParserException(e1);
 					}
 					try {
 						doc = db.parse(infile.getInputStream(entry));
 						xmlSource = new DOMSource(doc);
 					} catch (Exception ex) {
-						// TODO: handle.
-						ex.printStackTrace();
+						throw new FileParserException(ex);
 					}
 					StreamResult result = new StreamResult(resultFile);
 					try {
@@ -122,8 +120,7 @@ public class PowerPoint2007ToText implements PowerPoint2007Converter {
 						xmlSource = null;
 						result = null;
 					} catch (final TransformerException e) {
-						// TODO handle.
-						e.printStackTrace();
+						throw new FileParserException(e);
 					}
 					// parsedText is never reset, so a second call to parse appends to the text of
 					// the first.
@@ -148,15 +145,13 @@ public class PowerPoint2007ToText implements PowerPoint2007Converter {
 						dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 						db = dbf.newDocumentBuilder();
 					} catch (ParserConfigurationException e1) {
-						// TODO: handle.
-						e1.printStackTrace();
+						throw new FileParserException(e1);
 					}
 					try {
 						doc = db.parse(infile.getInputStream(entry));
 						xmlSource = new DOMSource(doc);
 					} catch (Exception ex) {
-						// TODO: handle.
-						ex.printStackTrace();
+						throw new FileParserException(ex);
 					}
 					StreamResult result = new StreamResult(resultFile);
 					try {
@@ -165,15 +160,15 @@ public class PowerPoint2007ToText implements PowerPoint2007Converter {
 						xmlSource = null;
 						result = null;
 					} catch (final TransformerException e) {
-						// TODO handle.
-						e.printStackTrace();
+						throw new FileParserException(e);
 					}
 					parsedText += resultFile.toString();
 				}
 			}
+		} catch (FileParserException e) {
+			throw e;
 		} catch (Exception e) {
-			// TODO: handle exception
-			e.printStackTrace();
+			throw new FileParserException(e);
 		}
 
 		return parsedText != null ? parsedText : "";

@@ -1,6 +1,8 @@
 package org.enhydra.snapper.parsers.fileparsers.parsers.powerpoint2007parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -9,11 +11,13 @@ import java.util.List;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
+import org.enhydra.snapper.parsers.fileparsers.FileParserException;
 import org.enhydra.snapper.parsers.fileparsers.OfficeZips;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.SAXException;
 
 /**
  * Drives PowerPoint2007ToText as a host does, on small .pptx files written by the test.
@@ -70,5 +74,19 @@ public class PowerPoint2007ToTextTest {
 	public void parseZeroStopsAtTheFirstMissingSlide() throws Exception {
 		open("One", null, "Three");
 		assertEquals("One", converter.parse(0));
+	}
+
+	@Test
+	public void parseThrowsWhenASlideCannotBeConverted() throws Exception {
+		// A broken slide, a missing transformer and a failing transformer each stop the parse.
+		open("One", "Two<", "Three");
+		assertTrue(assertThrows(FileParserException.class, () -> converter.parse(0)).getCause() instanceof SAXException);
+		converter.close();
+
+		open("One");
+		converter.setTransformer(null);
+		assertThrows(FileParserException.class, () -> converter.parse(0));
+		converter.setTransformer(OfficeZips.failingTransformer());
+		assertThrows(FileParserException.class, () -> converter.parse(1));
 	}
 }
