@@ -117,16 +117,14 @@ public class Word2007ToText implements Word2007Converter {
                 dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
                 db = dbf.newDocumentBuilder();
             } catch (ParserConfigurationException e1) {
-                // TODO: handle.
-                e1.printStackTrace();
+                throw new FileParserException(e1);
             }
             Node doc = null;
             try {
                 doc = db.parse(infile.getInputStream(entry));
                 xmlSource = new DOMSource(doc);
             } catch (Exception ex) {
-                // TODO: handle.
-                ex.printStackTrace();
+                throw new FileParserException(ex);
             }
             try {
                 transformer.transform(xmlSource, result);
@@ -134,8 +132,7 @@ public class Word2007ToText implements Word2007Converter {
                 xmlSource = null;
                 result = null;
             } catch (final TransformerException e) {
-                // TODO handle.
-                e.printStackTrace();
+                throw new FileParserException(e);
             }
             // The result replaces parsedText, so each call returns only the current document's
             // text.
@@ -206,7 +203,7 @@ public class Word2007ToText implements Word2007Converter {
      * @param zEntry
      * @return list of "name = value" entries
      */
-    private ArrayList<String> getProperties(ZipEntry zEntry) {
+    private ArrayList<String> getProperties(ZipEntry zEntry) throws FileParserException {
         String temp = "";
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         // Without namespace awareness, node names are compared as written, prefix included. This
@@ -223,15 +220,14 @@ public class Word2007ToText implements Word2007Converter {
             dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             db = dbf.newDocumentBuilder();
         } catch (ParserConfigurationException e1) {
-            // TODO: handle.
-            e1.printStackTrace();
+            throw new FileParserException(e1);
         }
         try {
             doc = db.parse(infile.getInputStream(zEntry));
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new FileParserException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new FileParserException(e);
         }
         Element root = doc.getDocumentElement();
         // The root name is matched ignoring case. Any other root leaves the list empty.

@@ -2,6 +2,7 @@ package org.enhydra.snapper.parsers.fileparsers.parsers.wordparser2007parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -10,11 +11,13 @@ import java.util.Arrays;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
+import org.enhydra.snapper.parsers.fileparsers.FileParserException;
 import org.enhydra.snapper.parsers.fileparsers.OfficeZips;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.SAXException;
 
 /**
  * Drives Word2007ToText as a host does, on small .docx files written by the test.
@@ -85,5 +88,21 @@ public class Word2007ToTextTest {
                 CUSTOM_START + "<property name=\"Owner\"><vt:lpwstr/></property></Properties>");
         converter.parse(0);
         assertEquals(Arrays.asList("Owner = "), converter.getCustomProperties());
+    }
+
+    @Test
+    public void parseThrowsWhenAPartCannotBeConverted() throws Exception {
+        // A broken body, broken custom properties and a failing transformer each stop the parse.
+        open("word/document.xml", DOCUMENT.replace("</w:body>", ""));
+        assertTrue(assertThrows(FileParserException.class, () -> converter.parse(0)).getCause() instanceof SAXException);
+        converter.close();
+
+        open("word/document.xml", DOCUMENT, "docProps/custom.xml", CUSTOM_START + "<property name=\"Owner\">");
+        assertThrows(FileParserException.class, () -> converter.parse(0));
+        converter.close();
+
+        open("word/document.xml", DOCUMENT);
+        converter.setTransformer(OfficeZips.failingTransformer());
+        assertThrows(FileParserException.class, () -> converter.parse(0));
     }
 }
