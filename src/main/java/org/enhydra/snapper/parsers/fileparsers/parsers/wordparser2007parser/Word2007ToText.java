@@ -237,14 +237,14 @@ public class Word2007ToText implements Word2007Converter {
             for (int i = 0; i < nList.getLength(); i++) {
                 Element tempNode = (Element) nList.item(i);
                 name = tempNode.getAttribute("name");
-                // The value must be the first child of the property element. If whitespace text
-                // comes first, its first child is null and the value stays empty. For example, a
-                // property named "Owner" holding a single value element with text "Team A" becomes
+                // The value is the text of the first element inside the property element; a
+                // property with no such element gives an empty value. For example, a property
+                // named "Owner" holding a single value element with text "Team A" becomes
                 // "Owner = Team A".
-                Node temp2 = tempNode.getFirstChild().getFirstChild();
+                Node temp2 = tempNode.getElementsByTagName("*").item(0);
                 value = "";
                 if (temp2 != null)
-                    value = temp2.getNodeValue();
+                    value = temp2.getTextContent();
                 // Each property gives one entry, in document order. Duplicate names are kept as
                 // separate entries.
                 temp = name + " = " + value;
