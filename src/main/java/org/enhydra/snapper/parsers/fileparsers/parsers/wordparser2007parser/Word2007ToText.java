@@ -204,7 +204,6 @@ public class Word2007ToText implements Word2007Converter {
      * @return list of "name = value" entries
      */
     private ArrayList<String> getProperties(ZipEntry zEntry) throws FileParserException {
-        String temp = "";
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         // Without namespace awareness, node names are compared as written, prefix included. This
         // means the root must be named Properties with no prefix.
@@ -235,20 +234,19 @@ public class Word2007ToText implements Word2007Converter {
             nList = root.getElementsByTagName("property");
         if (nList != null) {
             for (int i = 0; i < nList.getLength(); i++) {
-                Element tempNode = (Element) nList.item(i);
-                name = tempNode.getAttribute("name");
+                Element property = (Element) nList.item(i);
+                name = property.getAttribute("name");
                 // The value is the text of the first element inside the property element; a
                 // property with no such element gives an empty value. For example, a property
                 // named "Owner" holding a single value element with text "Team A" becomes
                 // "Owner = Team A".
-                Node temp2 = tempNode.getElementsByTagName("*").item(0);
+                Node valueNode = property.getElementsByTagName("*").item(0);
                 value = "";
-                if (temp2 != null)
-                    value = temp2.getTextContent();
+                if (valueNode != null)
+                    value = valueNode.getTextContent();
                 // Each property gives one entry, in document order. Duplicate names are kept as
                 // separate entries.
-                temp = name + " = " + value;
-                parts.add(temp);
+                parts.add(name + " = " + value);
             }
         }
         return parts;
